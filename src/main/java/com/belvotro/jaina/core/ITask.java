@@ -1,0 +1,34 @@
+package com.belvotro.jaina.core;
+
+import com.belvotro.jaina.constant.RequestType;
+import com.belvotro.jaina.model.parser.BaseParser;
+
+/**
+ * Task 接口 <br/>
+ */
+public interface ITask {
+    /**
+     * 公共执行执行
+     */
+    public void execute();
+
+    /**
+     * 取消任务
+     */
+    public void cancel();
+
+    /**
+     * 设置请求的解析
+     *
+     * @param DTParser
+     */
+    public void setParser(BaseParser DTParser);
+
+    /**
+     * 设置请求的方式
+     *
+     * @param type
+     */
+    public void setRequestMethod(RequestType type);
+
+}
