@@ -4,10 +4,16 @@ import com.belvotro.jaina.interfaces.IUrlGenerator;
 
 public class UrlGenerator implements IUrlGenerator {
 
-	private static final String BASE_URL = "http://www.wallpaper-api.example/napi/";
+	private static final String DEFAULT_BASE_URL = "http://www.wallpaper-api.example/napi/";
+
+	/**
+	 * The system property "jaina.api" points the app at another server, such as stubs/'s.
+	 */
+	public static final String BASE_URL_PROPERTY = "jaina.api";
 
 	@Override
 	public String generatUrl(int taskId) {
+		String BASE_URL = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
 		String url = null;
 		switch (taskId) {
 		case 600:

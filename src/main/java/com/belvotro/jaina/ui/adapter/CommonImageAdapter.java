@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.belvotro.jaina.DTImageLoader;
 import com.belvotro.jaina.data.ObjectListBean;
 import com.belvotro.jaina.ui.util.ImageLoader;
 import com.belvotro.jaina.ui.view.ConstellationGridItem;
@@ -17,9 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid adapter that loads each bean's photo into a cell sized by the cell itself.
+ * Grid adapter that loads each bean's photo into a cell sized by the cell itself, through the
+ * given ImageLoader, or through DTImageLoader when none is given.
  */
-public class TestAdapter extends BaseAdapter {
+public class CommonImageAdapter extends BaseAdapter {
 
 	private Context mContext = null;
 
@@ -29,7 +31,11 @@ public class TestAdapter extends BaseAdapter {
 	
     private AbsListView.LayoutParams mImageViewLayoutParams;
 
-	public TestAdapter(Context context, ImageLoader loader) {
+	public CommonImageAdapter(Context context) {
+		this(context, null);
+	}
+
+	public CommonImageAdapter(Context context, ImageLoader loader) {
 		mContext = context;
 		datalist = new ArrayList<ObjectListBean>();
 		imageLoader = loader;
@@ -52,7 +58,7 @@ public class TestAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return datalist.get(position);
 	}
 
 	@Override
@@ -75,7 +81,9 @@ public class TestAdapter extends BaseAdapter {
 		// reported.
 		int mItemHeight = item.getImage_height();
 		
-		imageLoader.setImageSize(mItemHeight);
+		if (imageLoader != null) {
+			imageLoader.setImageSize(mItemHeight);
+		}
 
 		P.log(this, "ImageHeight: " + item.getImage_height());
 
@@ -85,7 +93,11 @@ public class TestAdapter extends BaseAdapter {
 		// width.
 		String specPath = DTUtils.getSpecImageUrl(imageUrl, 177.0F);
 
-		imageLoader.loadImage(specPath, imageView);
+		if (imageLoader != null) {
+			imageLoader.loadImage(specPath, imageView);
+		} else {
+			DTImageLoader.getInstance().displayImage(specPath, imageView);
+		}
 		return convertView;
 	}
 }
