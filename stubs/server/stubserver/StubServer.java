@@ -90,6 +90,9 @@ public class StubServer {
 
 	/** A page of photos from start; more is 1 while the page holds photos, 0 past the end. */
 	private JSONObject wallpapers(String cateKey, String start) {
+		if (!data.containsKey("wallpapers")) {
+			return null;
+		}
 		JSONArray all = new JSONArray();
 		for (Object o : data.getJSONArray("wallpapers")) {
 			JSONObject w = (JSONObject) o;
@@ -130,6 +133,9 @@ public class StubServer {
 
 	/** The sign's horoscope, with lucky photos and things picked by the sign's place. */
 	private JSONObject astro(String name) {
+		if (!data.containsKey("astro")) {
+			return null;
+		}
 		JSONArray signs = data.getJSONArray("astro");
 		for (int i = 0; i < signs.size(); i++) {
 			JSONObject sign = signs.getJSONObject(i);
@@ -153,6 +159,9 @@ public class StubServer {
 	}
 
 	private JSONObject detail(String blogId) {
+		if (!data.containsKey("wallpapers")) {
+			return null;
+		}
 		for (Object o : data.getJSONArray("wallpapers")) {
 			JSONObject w = (JSONObject) o;
 			if (w.getString("id").equals(blogId)) {
