@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -40,6 +41,7 @@ public class StubServer {
 		host = "http://127.0.0.1:" + server.getAddress().getPort();
 		server.createContext("/napi/", this::api);
 		server.createContext("/img/", this::image);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
@@ -225,12 +227,15 @@ public class StubServer {
 	static byte[] png(int w, int h, int rgb) throws IOException {
 		ByteArrayOutputStream raw = new ByteArrayOutputStream();
 		try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+			byte[] row = new byte[1 + 3 * w];
 			for (int y = 0; y < h; y++) {
-				z.write(0);
+				int c = y < h / 4 ? 0xffffff - rgb : rgb;
 				for (int x = 0; x < w; x++) {
-					int c = y < h / 4 ? 0xffffff - rgb : rgb;
-					z.write(new byte[] { (byte) (c >> 16), (byte) (c >> 8), (byte) c });
+					row[1 + 3 * x] = (byte) (c >> 16);
+					row[2 + 3 * x] = (byte) (c >> 8);
+					row[3 + 3 * x] = (byte) c;
 				}
+				z.write(row);
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
