@@ -25,7 +25,7 @@ public final class Stub {
 		if (System.getProperty("jaina.stub") == null) {
 			System.setProperty("jaina.stub", new StubServer(StubServer.DATA, 0).apiBase());
 		}
-		System.setProperty("jaina.api", System.getProperty("jaina.stub"));
+		System.setProperty(UrlGenerator.BASE_URL_PROPERTY, System.getProperty("jaina.stub"));
 	}
 
 	/** Points the app at a server of the given data, until the next server() call. */
@@ -33,7 +33,7 @@ public final class Stub {
 		File data = File.createTempFile("stub", ".json");
 		Files.write(data.toPath(), json.getBytes("UTF-8"));
 		StubServer other = new StubServer(data, 0);
-		System.setProperty("jaina.api", other.apiBase());
+		System.setProperty(UrlGenerator.BASE_URL_PROPERTY, other.apiBase());
 		return other;
 	}
 
