@@ -18,7 +18,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.changeFragment(FragmentType.NONE, null, getIntent().getExtras());
+		this.changeFragment(FragmentType.NONE, null, null);
 	}
 
 	@Override
