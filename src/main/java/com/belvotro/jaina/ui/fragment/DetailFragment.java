@@ -275,8 +275,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 		origUrl = keyForPersistent;
 		checkStarButton();
 		this.id = id;
-		// This local hides the keyUrl field, so the field keeps its earlier value on this path.
-		String keyUrl = DTUtils.getSpecImageUrl(url, requiredSize);
+		keyUrl = DTUtils.getSpecImageUrl(url, requiredSize);
 		File file = mImageLoader.getCachedImage(keyUrl);
 		if (file != null && file.exists()) {
 			setButtonEnabled(true);
@@ -296,6 +295,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 	private void load(ObjectListBean bean) {
 		keyForPersistent = bean.getPhoto().getPath();
 		origUrl = keyForPersistent;
+		id = bean.getId();
 		keyUrl = DTUtils.getSpecImageUrl(
 				bean.getPhoto().getPath(), requiredSize);
 		File file = mImageLoader.getCachedImage(keyUrl);
@@ -308,8 +308,6 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			keyUrl = DTUtils.getSpecImageUrl(
 					bean.getPhoto().getPath(), 177);
 			displayImage(keyUrl);
-			// id is assigned only on this branch. On a cache hit it keeps its earlier value.
-			id = bean.getId();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("blog_id", id);
 			sendRequest(606, TAG, handler, map);
@@ -344,9 +342,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
-					mAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					imageView.setImageBitmap(loadedImage);
-					mAttacher.update();
+					setBitmap(loadedImage);
 				}
 
 				@Override
@@ -357,8 +353,8 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Only this path installs the tap listener. An image shown from the cache through displayImage
-	 * never toggles the bars on tap.
+	 * Shows the bitmap and installs the tap listener that toggles the bars, for an image from the
+	 * cache as for one loaded after the 606 response.
 	 */
 	private void setBitmap(Bitmap bitmap) {
 		if (bitmap != null) {

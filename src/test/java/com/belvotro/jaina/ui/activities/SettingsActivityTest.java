@@ -41,8 +41,10 @@ public class SettingsActivityTest {
 	public void theEntriesClearTheCacheOpenFeedbackAndAboutAndBackCloses() throws Exception {
 		Stub.server();
 		String url = System.getProperty("jaina.api").replace("/napi/", "/img/w03.jpg");
+		DTImageLoader.getInstance().clearMemoryCache();
 		DTImageLoader.getInstance().loadBitmap(url, null);
-		Stub.until(() -> DTImageLoader.getInstance().getCachedImage(url) != null);
+		Stub.until(() -> DTImageLoader.getInstance().getCachedImage(url) != null
+				&& DTImageLoader.getInstance().getCachedImage(url).exists());
 		File cached = DTImageLoader.getInstance().getCachedImage(url);
 
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvotro.jaina.DTImageLoader;
 import com.belvotro.jaina.MyApplication;
 import com.belvotro.jaina.R;
 import com.belvotro.jaina.ShadowWallpaperManager35;
@@ -45,11 +49,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DetailFragmentTest {
 
-	/** The stub server, a clean page cache, no update check and nothing collected. */
+	/** The stub server, clean page and image caches, no update check and nothing collected. */
 	@Before
 	public void setUp() throws Exception {
 		Stub.server();
 		PageCache.getInstance().clearAll();
+		DTImageLoader.getInstance().clearMemoryCache();
+		DTImageLoader.getInstance().getDiskCache().clear();
 		UserConfig.getInstance().putInt("update", 0);
 		for (CollectionEntity e : PersistentHelper.getInstance().getCollectedItem()) {
 			PersistentHelper.getInstance().delete(e.getKey());
@@ -134,9 +140,43 @@ public class DetailFragmentTest {
 	}
 
 	@Test
+	public void aPhotoShownFromTheCacheTogglesItsBarsSharesAndOpensItsOwnBlogPage() throws Exception {
+		MainActivity main = MainActivityTest.main();
+		Stub.until(() -> ImageGridFragmentTest.grid(main).getRefreshableView().getCount() == 6);
+		ImageGridFragmentTest.grid(main).getRefreshableView().performItemClick(null, 3, 3);
+		Intent featured = shadowOf(main).getNextStartedActivity();
+		click(open(featured), R.id.collect_panel);
+		MainActivityTest.pick(main, 3);
+		Stub.until(() -> MainActivityTest.page(main) instanceof MyCollectionFragment);
+		((GridView) MainActivityTest.page(main).getView().findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+		Intent collected = shadowOf(main).getNextStartedActivity();
+
+		for (Intent intent : new Intent[] { featured, collected }) {
+			DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+			assertEquals(View.GONE, detail.findViewById(R.id.progress_bar).getVisibility());
+			View banner = detail.findViewById(R.id.banner);
+			Stub.until(() -> ((ImageView) detail.findViewById(R.id.detail_image)).getDrawable() != null);
+			tap(detail.findViewById(R.id.detail_image));
+			Stub.until(() -> banner.getVisibility() == View.GONE);
+
+			click(detail, R.id.share_panel);
+			Stub.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().findViewById(R.id.sina_panel).performClick();
+			Uri shared = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+			assertTrue(new File(shared.getPath()).exists());
+			click(detail, R.id.info);
+			Stub.until(() -> ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().findViewById(R.id.to_source).performClick();
+			assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("url")
+					.endsWith("/people/mblog/104/detail/"));
+		}
+	}
+
+	@Test
 	public void theShareDialogStartsWeiboWechatChatAndTimeline() throws Exception {
-		StartTest.launch();
-		Stub.until(() -> "1".equals(MyApplication.IS_RECOMMEND_APPS_ENABLED));
+		Activity splash = StartTest.launch();
+		Stub.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		shadowOf(splash).getNextStartedActivity();
 		DetailActivity detail = open(1);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.favorite).getVisibility());
 		int[] panels = { R.id.sina_panel, R.id.wechat_panel, R.id.wechat_friends_panel };
