@@ -73,8 +73,8 @@ public class DTImageLoader {
 		}
 
 		final long publicFreeCardSpace = APICompat.getAvailableExternalStorageSize();
-		final int maxDiskCacheSize = Math.min(500 * 1024 * 1024, (int) (publicFreeCardSpace / 10));
-		if (publicFreeCardSpace > 0 && (int) (publicFreeCardSpace / 10) > 0) {
+		final int maxDiskCacheSize = (int) Math.min(500L * 1024 * 1024, publicFreeCardSpace / 10);
+		if (publicFreeCardSpace > 0 && publicFreeCardSpace / 10 > 0) {
 			builder.diskCacheSize(maxDiskCacheSize);
 		}
 		builder.writeDebugLogs();

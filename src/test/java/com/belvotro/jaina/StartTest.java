@@ -11,6 +11,11 @@ import android.content.Intent;
 
 import com.belvotro.jaina.ui.activities.MainActivity;
 import com.belvotro.jaina.ui.activities.SplashActivity;
+import com.belvotro.jaina.uitl.APICompat;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +57,19 @@ public class StartTest {
 		assertEquals("1", MyApplication.IS_WEBVIEW_TAOBAO_REDIRECT);
 		assertEquals("1", MyApplication.UMFEEDBACK_ENABLE);
 		assertEquals("0", MyApplication.WEBVIEW_JS_PLUGIN);
+	}
+
+	@Test
+	public void theImageDiskCacheTakesATenthOfTheFreeStorageUpTo500MB() throws Exception {
+		long expected = Math.min(500L * 1024 * 1024, APICompat.getAvailableExternalStorageSize() / 10);
+		assertTrue(DTImageLoader.getInstance().getDiskCache() instanceof LruDiskCache);
+		Field cache = LruDiskCache.class.getDeclaredField("cache");
+		cache.setAccessible(true);
+		Object lru = cache.get(DTImageLoader.getInstance().getDiskCache());
+		Method maxSize = lru.getClass().getMethod("getMaxSize");
+		maxSize.setAccessible(true);
+		long size = (Long) maxSize.invoke(lru);
+		assertEquals(expected, size, expected / 10.0);
 	}
 
 	@Test

@@ -107,7 +107,7 @@ public final class HttpRequestHelper {
                     try {
                         // If this throws, the entity stays null and the POST is sent without a
                         // body.
-                        entity = new StringEntity(params);
+                        entity = new StringEntity(params, MIME_FORM_ENCODED, HTTP.UTF_8);
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
@@ -117,7 +117,9 @@ public final class HttpRequestHelper {
                 response = execute(mClient, methodPost);
             } else if (requestTyep == RequestType.GET) {
                 methodGet = new HttpGet(url);
-                methodGet.addHeader(AUTHORIZATION_HEADER, headers.get(AUTHORIZATION_HEADER));
+                if (headers.get(AUTHORIZATION_HEADER) != null) {
+                    methodGet.addHeader(AUTHORIZATION_HEADER, headers.get(AUTHORIZATION_HEADER));
+                }
                 methodGet.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIMEOUT);
                 methodGet.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIMEOUT);
                 response = execute(mClient, methodGet);
@@ -141,8 +143,10 @@ public final class HttpRequestHelper {
             resp = getResponseData(response.getEntity());
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            throw new NetworkException(e);
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw new NetworkException(e1);
         } finally {
             // Runs on every path, so the request is aborted even when sending, the status check or
             // reading the body fails.
@@ -212,6 +216,9 @@ public final class HttpRequestHelper {
         // Any status other than 200, including 206, is raised as an IOException carrying the code
         // and the reason phrase.
         if (statusCode != 200) { // 非200即视为下载失败
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             throw new IOException("Download failed, HTTP response code " + statusCode + " - "
                     + statusLine.getReasonPhrase());
         }

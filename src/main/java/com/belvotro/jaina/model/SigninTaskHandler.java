@@ -16,6 +16,7 @@ public class SigninTaskHandler extends TaskHandler {
   @Override
   public String doRequest() throws NetworkException {
     String result = null;
+    mUrl = new StringBuilder(getRequestUrl());
     P.log(this, "Request url: "+mUrl.toString());
     mResultArray = mRequestHelper.performGet(mUrl.toString(), null);
     try {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -69,6 +70,8 @@ public class MainActivityTest {
 			drawer.computeScroll();
 			return !drawer.isDrawerVisible(panel);
 		});
+		// the drawer tells MainActivity it has closed on the looper's next turn
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

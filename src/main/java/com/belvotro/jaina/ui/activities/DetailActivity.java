@@ -26,7 +26,10 @@ public class DetailActivity extends BaseActivity {
 		checkImageLoader();
 		
 		Bundle bundle = getIntent().getExtras();
-        this.changeFragment(FragmentType.DETAIL_FRAGMENT, null, bundle);
+		// A recreated activity gets its detail fragment back from the saved state.
+		if (savedInstanceState == null) {
+			this.changeFragment(FragmentType.DETAIL_FRAGMENT, null, bundle);
+		}
 	}
 	
 	@Override

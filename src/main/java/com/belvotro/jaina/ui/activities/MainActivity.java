@@ -596,6 +596,8 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		MobclickAgent.onPageStart("MAIN_ACTIVITY");
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override

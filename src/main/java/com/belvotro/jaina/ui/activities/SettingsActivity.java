@@ -15,7 +15,12 @@ public class SettingsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.changeFragment(FragmentType.SETTINGS_FRAGMENT, null, null);
+		if (savedInstanceState == null) {
+			this.changeFragment(FragmentType.SETTINGS_FRAGMENT, null, null);
+		} else {
+			mSettingsFragment = (SettingsFragment) getSupportFragmentManager()
+					.findFragmentById(android.R.id.content);
+		}
 	}
 
 	@Override

@@ -18,7 +18,12 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.changeFragment(FragmentType.NONE, null, null);
+		if (savedInstanceState == null) {
+			this.changeFragment(FragmentType.NONE, null, null);
+		} else {
+			mUriFragment = (BaseFragment) getSupportFragmentManager()
+					.findFragmentById(android.R.id.content);
+		}
 	}
 
 	@Override

@@ -91,6 +91,7 @@ public class AstroAdapter extends BaseAdapter {
 	class ViewHolder {
 		private TextView title;
 		private NoScrollGridView gridView;
+		private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 	}	
 	
 	/**
@@ -127,13 +128,15 @@ public class AstroAdapter extends BaseAdapter {
 		// The grid is filled only when the view tree observer is non-null. Otherwise the row shows
 		// just its title.
 		if (holder.gridView.getViewTreeObserver() != null) {
-			holder.gridView.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ViewTreeObserver.OnGlobalLayoutListener() {
-						@Override
-						public void onGlobalLayout() {
-							keepImageSize(holder, adapter);
-						}
-					});
+			// A recycled row drops the listener of its previous bind.
+			holder.gridView.getViewTreeObserver().removeGlobalOnLayoutListener(holder.layoutListener);
+			holder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+				@Override
+				public void onGlobalLayout() {
+					keepImageSize(holder, adapter);
+				}
+			};
+			holder.gridView.getViewTreeObserver().addOnGlobalLayoutListener(holder.layoutListener);
 			// The list comes from data.get(pos2Key(position)), so the map must hold an entry under
 			// the key for every row shown.
 			P.log(this, "ListSize: " + list.size());
@@ -144,16 +147,16 @@ public class AstroAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Logs the row's analytics event and sets the grid's click handling:
+	 * Sets the grid's click handling, which logs the row's analytics event on each click:
 	 * row 0 opens the detail page, row 1 opens the item's source link.
 	 */
 	private void setOnItemClickListener(int position, final ViewHolder holder) {
 		if (position == 0) {
-			MobclickAgent.onEvent(mContext, "ASTRO_WALLPAPER_CLICK");
 			holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					MobclickAgent.onEvent(mContext, "ASTRO_WALLPAPER_CLICK");
 					P.log(this, "setOnItemClickListener");
 					if (parent.getAdapter().getItem(position) instanceof ObjectListBean) {
 						ObjectListBean bean = (ObjectListBean) parent
@@ -174,11 +177,11 @@ public class AstroAdapter extends BaseAdapter {
 				}
 			});
 		} else if (position == 1) {
-			MobclickAgent.onEvent(mContext, "ASTRO_GOODS_CLICK");
 			holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					MobclickAgent.onEvent(mContext, "ASTRO_GOODS_CLICK");
 					P.log(this, "gridView2: " + position);
 					if (parent.getAdapter().getItem(position) instanceof ObjectListBean) {
 						ObjectListBean bean =

@@ -742,9 +742,11 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				} catch (IOException e) {
 					MobclickAgent.onEvent(getActivity(), "SAVE_PIC_FAIL");
 					e.printStackTrace();
+					// A partly written file is no saved picture.
+					new File(filePath).delete();
 				}
 				// The result comes from whether the file exists, not from the catch above. That
-				// covers both a failed download and a failed write.
+				// covers both a failed download and a failed write, whose file is deleted.
 				Message m = Message.obtain();
 				if (!setWallpaper) {
 					if (new File(filePath).exists()) {
@@ -773,13 +775,15 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			final Message message = Message.obtain();
 			FileInputStream fis = new FileInputStream(filePath);
 			wallpaperManager.setStream(fis);
-			// 108 is sent only after setStream has returned. Any exception means no message is
-			// sent.
+			// 108 is sent only after setStream has returned. A missing file sends 107; any other
+			// exception means no message is sent.
 			message.what = 108;
 			handler.sendMessage(message);
 			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(107);
+			MobclickAgent.onEvent(getActivity(), "SET_WALLPAPER_FAIL");
 		} catch (IOException e) {
 			MobclickAgent.onEvent(getActivity(), "SET_WALLPAPER_FAIL");
 			e.printStackTrace();

@@ -140,10 +140,16 @@ public class MyCollectionFragment extends BaseFragment implements AdapterView.On
 			blank.setVisibility(View.VISIBLE);
 			mGridView.setVisibility(View.GONE);
 		} else {
+			blank.setVisibility(View.GONE);
+			mGridView.setVisibility(View.VISIBLE);
 			collectedItems.clear();
 			for (CollectionEntity entity : entities) {
 				String keyUrl = entity.getKey();
 				collectedItems.add(keyUrl);
+			}
+			// The page was built empty, so it has no grid adapter yet.
+			if (adapter == null) {
+				initGridView();
 			}
 			adapter.setData(collectedItems);
 			adapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 	private int layoutId = 0;
 	private String id = null;
 	private Astro astro = null;
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static Map<String, Object> infoMap = null;
 	private TextView first_tv;
 	private TextView second_tv;
@@ -56,9 +56,9 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 	 */
 	public static MyDialogFragment newInstance(Context context,
 			Map<String, Object> map) {
-		// The context and the map are static, so every instance reads whatever the most recent
-		// newInstance call stored, not what was passed when that instance was made.
-		mContext = context;
+		// The map is static, so every instance reads whatever the most recent newInstance call
+		// stored, not what was passed when that instance was made. The context is the activity
+		// that each instance is attached to.
 		infoMap = new HashMap<String, Object>();
 		infoMap.clear();
 		// The entries are copied into a fresh map, so later changes to the caller's map do not
@@ -71,6 +71,7 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		// The map must hold an Integer under "layout_id", or unboxing fails. Its value picks the
 		// branch in initComponent. A layout matching no branch is only inflated.
 		layoutId = (Integer) infoMap.get(LAYOUT_ID);
@@ -236,7 +237,8 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 	public void shareToWeixin(String title, String desc,
 			final String photo_url, final boolean isTimeline) {
 		// The network fetch runs off the main thread. prepare() gives this thread a Looper, so
-		// helper code that creates Handlers or Toasts can run here.
+		// helper code that creates Handlers can run here; it is quit before loop(), so the thread
+		// ends once the share is handed on.
 		new Thread() {
 			public void run() {
 				Looper.prepare();
@@ -251,6 +253,7 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 						// sent.
 						Bitmap bmp = BitmapFactory.decodeStream(conn
 								.getInputStream());
+						conn.disconnect();
 						if (bmp != null && !bmp.isRecycled()) {
 							// The thumbnail is decoded from the derived URL, but the original
 							// photo_url is still passed along.
@@ -264,7 +267,8 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// loop() blocks this thread until its looper quits.
+				// loop() returns at once, because the looper has already quit.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

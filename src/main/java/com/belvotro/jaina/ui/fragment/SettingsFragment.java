@@ -83,7 +83,8 @@ public class SettingsFragment extends BaseFragment implements
 		String about = getActivity().getString(R.string.about);
 
 		// The order of these four entries fixes positions 0 to 3, which onItemClick and the
-		// long-click handler test.
+		// long-click handler test. A rebuilt view starts the list again.
+		list.clear();
 		list.add(cleanCache);
 		list.add(appraise);
 		list.add(feedBack);

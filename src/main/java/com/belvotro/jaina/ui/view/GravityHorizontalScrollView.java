@@ -30,13 +30,26 @@ public class GravityHorizontalScrollView extends ImageView  implements SensorEve
     }
 
     /**
-     * Registers through the application context's SensorManager when the view is constructed, at
-     * the fastest sampling rate, so updates arrive as often as the device can deliver them.
+     * Registers through the application context's SensorManager when the view is constructed and
+     * when it is attached again, at the fastest sampling rate, so updates arrive as often as the
+     * device can deliver them. Detaching the view unregisters it.
      */
     private void initialize() {
         sm = (SensorManager) MyApplication.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         Sensor gravitySensor = sm.getDefaultSensor(Sensor.TYPE_GRAVITY);
         sm.registerListener(this,gravitySensor,SensorManager.SENSOR_DELAY_FASTEST);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initialize();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        sm.unregisterListener(this);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class MyDialog extends PopupWindow implements View.OnClickListener {
     }
 
     public void show() {
-        showAtLocation(mParent, Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+        showAtLocation(mParent, Gravity.CENTER, 0, 0);
     }
 
     public void dismiss() {
@@ -164,8 +164,8 @@ public class MyDialog extends PopupWindow implements View.OnClickListener {
         new Thread(){
             @Override
             public void run() {
-                // Gives this worker thread a Looper for the helper calls. Looper.loop() below
-                // keeps the thread running until that looper quits.
+                // Gives this worker thread a Looper for the helper calls. It is quit before
+                // Looper.loop() below, which then returns, so the thread ends after the share.
                 Looper.prepare();
                 try {
                     if(isTimeline){
@@ -173,6 +173,7 @@ public class MyDialog extends PopupWindow implements View.OnClickListener {
                         String url = DTUtils.getDuitangImgUrl(photo_url,100,100,3);
                         HttpURLConnection conn = (HttpURLConnection)(new URL(url).openConnection());
                         Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
+                        conn.disconnect();
                         // If decoding fails, bmp is null and nothing is sent.
                         if(bmp != null && !bmp.isRecycled()){
                             WeiXinHelper.getInstance(mContext).sendImageBmp(null, null, photo_url, bmp, isTimeline);
@@ -183,6 +184,7 @@ public class MyDialog extends PopupWindow implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public abstract class OnClickListenerDelay implements View.OnClickListener {
 
-	private boolean processFlag = true;
+	private volatile boolean processFlag = true;
 	private long delay = 500L;
 
 	public OnClickListenerDelay() {

@@ -2,6 +2,7 @@ package com.belvotro.jaina.ui.view;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -41,6 +42,9 @@ public class PopupOption extends PopupWindow implements PopupWindow.OnDismissLis
         gridView = (GridView)contentView.findViewById(R.id.grid);
         gridView.setOnItemClickListener(this);
         initGridView();
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setContentView(contentView);
     }
 
     private void initGridView() {

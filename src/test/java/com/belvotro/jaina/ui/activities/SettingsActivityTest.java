@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,23 @@ public class SettingsActivityTest {
 		TextView text = (TextView) ((ViewGroup) aboutActivity.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(text.getText().toString().endsWith(aboutActivity.getString(R.string.version, "1.0")));
 
+		settings.onBackPressed();
+		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedOrRebuiltSettingsPageListsEachEntryOnceAndBackCloses() throws Exception {
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		controller.recreate();
+		SettingsActivity settings = controller.get();
+		FragmentManager fragments = settings.getSupportFragmentManager();
+		assertEquals(1, fragments.getFragments().stream().filter(f -> f != null && f.isAdded()).count());
+		Fragment page = fragments.findFragmentById(android.R.id.content);
+		fragments.beginTransaction().detach(page).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(page).commit();
+		fragments.executePendingTransactions();
+		assertEquals(4, list(settings).getAdapter().getCount());
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
 	}

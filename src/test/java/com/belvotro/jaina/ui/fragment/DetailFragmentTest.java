@@ -36,6 +36,7 @@ import com.belvotro.jaina.uitl.UserConfig;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +195,21 @@ public class DetailFragmentTest {
 		}
 		assertEquals("[com.sina.weibo, com.tencent.mm.ui.tools.ShareImgUI, "
 				+ "com.tencent.mm.ui.tools.ShareToTimeLineUI]", targets.toString());
+		// each WeChat share's thread ends once the share is handed on
+		Stub.until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().startsWith(MyDialogFragment.class.getName())));
+	}
+
+	@Test
+	public void aRecreatedDetailScreenHoldsOneDetailPage() throws Exception {
+		MainActivity main = MainActivityTest.main();
+		Stub.until(() -> ImageGridFragmentTest.grid(main).getRefreshableView().getCount() == 6);
+		ImageGridFragmentTest.grid(main).getRefreshableView().performItemClick(null, 0, 0);
+		ActivityController<DetailActivity> controller = Robolectric
+				.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		controller.recreate();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof DetailFragment && f.isAdded()).count());
 	}
 
 	@Test

@@ -40,6 +40,14 @@ public class MyCollectionFragmentTest {
 		View page = MainActivityTest.page(main).getView();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.blank_collection).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.gridView).getVisibility());
+		// picking the section again refreshes it, and a page built empty then shows its grid
+		String key = System.getProperty("jaina.api").replace("/napi/", "/img/w01.jpg");
+		PersistentHelper.getInstance().replace(new CollectionEntity(key, "mei", "101"));
+		MainActivityTest.pick(main, 3);
+		assertEquals(View.GONE, page.findViewById(R.id.blank_collection).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.gridView).getVisibility());
+		assertEquals(1, ((GridView) page.findViewById(R.id.gridView)).getAdapter().getCount());
+		PersistentHelper.getInstance().delete(key);
 
 		MainActivityTest.pick(main, 0);
 		Stub.until(() -> MainActivityTest.page(main) instanceof ImageGridFragment
