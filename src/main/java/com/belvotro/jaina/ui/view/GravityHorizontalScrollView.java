@@ -31,8 +31,9 @@ public class GravityHorizontalScrollView extends ImageView  implements SensorEve
 
     /**
      * Registers through the application context's SensorManager when the view is constructed and
-     * when it is attached again, at the fastest sampling rate, so updates arrive as often as the
-     * device can deliver them. Detaching the view unregisters it.
+     * each time it is attached (SensorManager ignores a repeat of a live registration), at the
+     * fastest sampling rate, so updates arrive as often as the device can deliver them. Detaching
+     * the view unregisters it.
      */
     private void initialize() {
         sm = (SensorManager) MyApplication.getAppContext().getSystemService(Context.SENSOR_SERVICE);
