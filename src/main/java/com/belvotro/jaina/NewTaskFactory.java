@@ -2,6 +2,7 @@ package com.belvotro.jaina;
 
 import android.os.Handler;
 
+import com.belvotro.jaina.constant.ReqCode;
 import com.belvotro.jaina.constant.RequestType;
 import com.belvotro.jaina.core.AppTask;
 import com.belvotro.jaina.interfaces.ITaskFactory;
@@ -25,39 +26,39 @@ public class NewTaskFactory implements ITaskFactory{
 			Map<String, String> params, Handler handler) {
 		AppTask task = new CommonTask(taskId, url, taskMsg, handler, params);
 		switch (taskId) {
-		case 600:
+		case ReqCode.REQ_NET_SIGININ:
 			task.setRequestMethod(RequestType.GET);
 			task.setParser(new CommonRespParser(new SettingsParser(
 					new BaseParser())));
 			break;
 
-		case 601:
+		case ReqCode.REQ_NET_BLOG_HOT:
 			task.setRequestMethod(RequestType.GET);
 			task.setParser(new CommonRespParser(
 					new BlogDataParser(new BaseParser())));
 			break;
 			
-		case 602:
+		case ReqCode.REQ_NET_CATEGORY:
 			task.setRequestMethod(RequestType.GET);
 			task.setParser(new CommonRespParser(new CategoryParser( new BaseParser())));
 			break;
-		case 603:
+		case ReqCode.REQ_NET_CONSTELLATION:
 			task.setRequestMethod(RequestType.GET);
 			task.setParser(new CommonRespParser(new AstroParser(new BaseParser())));
 			break;
-		case 604:
+		case ReqCode.REQ_NET_AD:
 			task.setRequestMethod(RequestType.GET);
 			task.setParser(new CommonRespParser(new AdParser( new BaseParser())));
 			break;
-		case 605:
+		case ReqCode.REQ_NET_WALLPAPER_LIST:
 			task.setRequestMethod(RequestType.GET);
 			task.setParser(new CommonRespParser(new BlogDataParser(new BaseParser())));
 			break;
-		case 606:
+		case ReqCode.REQ_NET_BLOG_DETAIL:
 			task.setRequestMethod(RequestType.GET);
 			task.setParser(new CommonRespParser(new BlogDetailParser(new BaseParser())));
 			break;
-		case 607:
+		case ReqCode.REQ_NET_UPDATE:
 			task.setRequestMethod(RequestType.GET);
 			task.setParser(new CommonRespParser(new CheckUpdateParser(new BaseParser())));
 			break;

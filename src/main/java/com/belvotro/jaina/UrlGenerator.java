@@ -1,5 +1,6 @@
 package com.belvotro.jaina;
 
+import com.belvotro.jaina.constant.ReqCode;
 import com.belvotro.jaina.interfaces.IUrlGenerator;
 
 public class UrlGenerator implements IUrlGenerator {
@@ -16,29 +17,29 @@ public class UrlGenerator implements IUrlGenerator {
 		String BASE_URL = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
 		String url = null;
 		switch (taskId) {
-		case 600:
+		case ReqCode.REQ_NET_SIGININ:
 			url = BASE_URL+"settings/?";
 			break;
-		case 602:
+		case ReqCode.REQ_NET_CATEGORY:
 			url = BASE_URL+"categories/?";
 			break;
-		case 601:
+		case ReqCode.REQ_NET_BLOG_HOT:
 			url = BASE_URL+"app/wallpaper/list/?";
 			break;
-		case 603:
+		case ReqCode.REQ_NET_CONSTELLATION:
 			url = BASE_URL+"misc/index/astro/?";
 			break;
-		case 604:
+		case ReqCode.REQ_NET_AD:
 			url = BASE_URL + "ad/banner/?";
 			break;
-		case 605:
+		case ReqCode.REQ_NET_WALLPAPER_LIST:
 			url = BASE_URL + "app/wallpaper/list/?";
 			
 			break;
-		case 606:
+		case ReqCode.REQ_NET_BLOG_DETAIL:
 			url = BASE_URL+"blog/detail/?";
 			break;
-		case 607:
+		case ReqCode.REQ_NET_UPDATE:
 			url = BASE_URL + "version/?"; 
 			break;
 		default:

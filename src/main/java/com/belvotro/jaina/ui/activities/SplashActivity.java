@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.belvotro.jaina.MyApplication;
 import com.belvotro.jaina.R;
+import com.belvotro.jaina.constant.ReqCode;
 import com.belvotro.jaina.data.SettingsBean;
 import com.belvotro.jaina.ui.UIManager;
 import com.belvotro.jaina.uitl.DTUtils;
@@ -21,15 +22,15 @@ public class SplashActivity extends FragmentActivity {
 	private static final String TAG = "SplashActivity";
 	
 	/**
-	 * Message 600 carries the settings response as a Map. Any other what, including the delayed 0
-	 * from handleResp, opens the main page.
+	 * Message REQ_NET_SIGININ carries the settings response as a Map. Any other what, including the
+	 * delayed 0 from handleResp, opens the main page.
 	 */
 	private Handler handler = new Handler(){
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
             switch (msg.what) {
-			case 600:
+			case ReqCode.REQ_NET_SIGININ:
 				P.log(this, "msg.what: " + msg.what);
 				if(msg.obj instanceof Map){
 					Map<String, Object> map = (Map<String, Object>)msg.obj;
@@ -49,8 +50,8 @@ public class SplashActivity extends FragmentActivity {
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.splash);
-		// The request id 600 must match the handler's case.
-		UIManager.getInstance().sendRequest(600, TAG, handler, MyApplication.getDeviceInfo());
+		// The request id must match the handler's case.
+		UIManager.getInstance().sendRequest(ReqCode.REQ_NET_SIGININ, TAG, handler, MyApplication.getDeviceInfo());
 		MobclickAgent.openActivityDurationTrack(false);
 	}
 	

@@ -18,6 +18,7 @@ import com.belvotro.jaina.DTImageLoader;
 import com.belvotro.jaina.R;
 import com.belvotro.jaina.constant.AppRequest;
 import com.belvotro.jaina.constant.FragmentType;
+import com.belvotro.jaina.constant.ReqCode;
 import com.belvotro.jaina.data.CategoryBean;
 import com.belvotro.jaina.ui.UIManager;
 import com.belvotro.jaina.ui.activities.BaseActivity;
@@ -68,7 +69,7 @@ public class CategoryFragment extends BaseFragment implements
 		params.put("adid", "AJA001");
 		// The ad request goes first. Its reply builds the list view and adapter before the
 		// category request is sent, so category data always has an adapter to land in.
-		sendRequest(604, TAG, handler, params);
+		sendRequest(ReqCode.REQ_NET_AD, TAG, handler, params);
 	}
 
 	@Override
@@ -182,7 +183,7 @@ public class CategoryFragment extends BaseFragment implements
 						initListView(true);
 					}
 					// The category request has no parameters, and its reply is handled below.
-					sendRequest(602, TAG, handler, null);
+					sendRequest(ReqCode.REQ_NET_CATEGORY, TAG, handler, null);
 				}
 			} else if (msg.what == AppRequest.REQ_NET_CATEGORY.getReqCode()) {
 				if (msg.obj instanceof Map) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.belvotro.jaina.MyApplication;
 import com.belvotro.jaina.R;
+import com.belvotro.jaina.constant.ReqCode;
 import com.belvotro.jaina.data.Astro;
 import com.belvotro.jaina.data.ObjectListBean;
 import com.belvotro.jaina.ui.UIManager;
@@ -208,7 +209,7 @@ public class ConstellationFragment extends BaseFragment implements View.OnClickL
 
 	public void sendRequest(Map<String, String> map) {
 		UIManager.getInstance().sendRequest(
-				603,
+				ReqCode.REQ_NET_CONSTELLATION,
 				TAG,
 				handler,
 				map);	

@@ -25,6 +25,8 @@ import android.widget.Toast;
 import com.belvotro.jaina.DTImageLoader;
 import com.belvotro.jaina.MyApplication;
 import com.belvotro.jaina.R;
+import com.belvotro.jaina.constant.ReqCode;
+import com.belvotro.jaina.constant.What;
 import com.belvotro.jaina.data.CollectionEntity;
 import com.belvotro.jaina.data.ObjectListBean;
 import com.belvotro.jaina.data.Photo;
@@ -283,12 +285,12 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			mProgressBar.setVisibility(View.GONE);
 		} else {
 			// On a cache miss the image is first shown at the fixed size 177. The full size is
-			// loaded when the 606 response reaches the handler.
+			// loaded when the REQ_NET_BLOG_DETAIL response reaches the handler.
 			keyUrl = DTUtils.getSpecImageUrl(url, 177);
 			displayImage(keyUrl);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("blog_id", id);
-			sendRequest(606, TAG, handler, map);
+			sendRequest(ReqCode.REQ_NET_BLOG_DETAIL, TAG, handler, map);
 		}
 	}
 
@@ -310,7 +312,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			displayImage(keyUrl);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("blog_id", id);
-			sendRequest(606, TAG, handler, map);
+			sendRequest(ReqCode.REQ_NET_BLOG_DETAIL, TAG, handler, map);
 		}
 		// This is called after keyForPersistent has been set above.
 		checkStarButton();
@@ -354,7 +356,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 
 	/**
 	 * Shows the bitmap and installs the tap listener that toggles the bars, for an image from the
-	 * cache as for one loaded after the 606 response.
+	 * cache as for one loaded after the REQ_NET_BLOG_DETAIL response.
 	 */
 	private void setBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
@@ -393,7 +395,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void barFadeOut() {
 		// ViewPropertyAnimator.setListener needs API 12. Older devices hide the bars at once.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			ViewPropertyAnimator animator = banner.animate();
 			animator.alpha(0);
 			animator.setDuration(300);
@@ -446,7 +448,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void showBar() {
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			// Alpha must go back to 1, or the bars would become visible but stay fully transparent
 			// after barFadeOut.
 			banner.setAlpha(1);
@@ -469,25 +471,26 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Any message except 103 whose obj is a Map is treated as a detail response, whatever
-			// its other codes are.
-			if (msg.what != 103) {
+			// Any message except MESSAGE_BITMAP whose obj is a Map is treated as a detail response,
+			// whatever its other codes are.
+			if (msg.what != What.MESSAGE_BITMAP) {
 				if (msg.obj instanceof Map<?, ?>) {
 					Map<String, Object> map = (Map<String, Object>) msg.obj;
 					dispatchData(map);
 				}
 			}
 
-			// 104 and 105 show and hide the progress bar. 106 and 107 report that a save worked or
-			// failed. 108 reports that the wallpaper was set.
+			// MESSAGE_BEGIN and MESSAGE_END show and hide the progress bar. MESSAGE_SAVE_SUCCESS and
+			// MESSAGE_SAVE_FAIL report that a save worked or failed. MESSAGE_SET_WALLPAPER reports
+			// that the wallpaper was set.
 			switch (msg.what) {
-			case 104:
+			case What.MESSAGE_BEGIN:
 				mProgressBar.setVisibility(View.VISIBLE);
 				break;
-			case 105:
+			case What.MESSAGE_END:
 				mProgressBar.setVisibility(View.GONE);
 				break;
-			case 106:
+			case What.MESSAGE_SAVE_SUCCESS:
 				if (context == null) {
 					Toast.makeText(
 							context,
@@ -504,11 +507,11 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 					DTUtils.scanNewMediaFile(context, filePath);
 				}
 				break;
-			case 107:
+			case What.MESSAGE_SAVE_FAIL:
 				Toast.makeText(context, R.string.save_fail, Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 108:
+			case What.MESSAGE_SET_WALLPAPER:
 				Toast.makeText(context, R.string.set_wallpaper,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -688,14 +691,14 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	/**
-	 * A null url reports failure through 107. An existing file is not downloaded again. It is
-	 * reported when saving, or used directly when setting the wallpaper.
+	 * A null url reports failure through MESSAGE_SAVE_FAIL. An existing file is not downloaded
+	 * again. It is reported when saving, or used directly when setting the wallpaper.
 	 */
 	private void savePicture(String url, boolean setWallpaper) {
 		P.log(this, "url -> " + url);
 		if (url == null) {
 			Message msg = Message.obtain();
-			msg.what = 107;
+			msg.what = What.MESSAGE_SAVE_FAIL;
 			handler.sendMessage(msg);
 			MobclickAgent.onEvent(context, "SAVE_PIC_FAIL");
 		} else {
@@ -728,7 +731,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				 * 通知进入下载状态
 				 */
 				Message msg = Message.obtain();
-				msg.what = 104;
+				msg.what = What.MESSAGE_BEGIN;
 				handler.sendMessage(msg);
 				// start downloading
 				try {
@@ -750,19 +753,19 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 				Message m = Message.obtain();
 				if (!setWallpaper) {
 					if (new File(filePath).exists()) {
-						m.what = 106;
+						m.what = What.MESSAGE_SAVE_SUCCESS;
 						handler.sendMessage(m);
 					} else {
-						m.what = 107;
+						m.what = What.MESSAGE_SAVE_FAIL;
 						handler.sendMessage(m);
 					}
 				} else {
 					// On this path the wallpaper is set from the worker thread.
 					setWallpaper();
 				}
-				// 105 is always sent, so the progress bar hides after success or failure.
+				// MESSAGE_END is always sent, so the progress bar hides after success or failure.
 				Message msg1 = Message.obtain();
-				msg1.what = 105;
+				msg1.what = What.MESSAGE_END;
 				handler.sendMessage(msg1);
 			}
 		}).start();
@@ -775,14 +778,14 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 			final Message message = Message.obtain();
 			FileInputStream fis = new FileInputStream(filePath);
 			wallpaperManager.setStream(fis);
-			// 108 is sent only after setStream has returned. A missing file sends 107; any other
-			// exception means no message is sent.
-			message.what = 108;
+			// MESSAGE_SET_WALLPAPER is sent only after setStream has returned. A missing file sends
+			// MESSAGE_SAVE_FAIL; any other exception means no message is sent.
+			message.what = What.MESSAGE_SET_WALLPAPER;
 			handler.sendMessage(message);
 			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(107);
+			handler.sendEmptyMessage(What.MESSAGE_SAVE_FAIL);
 			MobclickAgent.onEvent(getActivity(), "SET_WALLPAPER_FAIL");
 		} catch (IOException e) {
 			MobclickAgent.onEvent(getActivity(), "SET_WALLPAPER_FAIL");

@@ -17,6 +17,7 @@ import com.belvotro.jaina.R;
 import com.belvotro.jaina.constant.AppRequest;
 import com.belvotro.jaina.constant.CacheType;
 import com.belvotro.jaina.constant.FragmentType;
+import com.belvotro.jaina.constant.ReqCode;
 import com.belvotro.jaina.data.ObjectListBean;
 import com.belvotro.jaina.data.UpdateBean;
 import com.belvotro.jaina.data.VersionCheckBean;
@@ -39,9 +40,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Image grid with two modes. With no arguments it loads request 601 and schedules an update check.
- * With a "cate_key" argument it loads that category through request 605. Pull-from-end pages
- * through either list.
+ * Image grid with two modes. With no arguments it loads request REQ_NET_BLOG_HOT and schedules an
+ * update check. With a "cate_key" argument it loads that category through request
+ * REQ_NET_WALLPAPER_LIST. Pull-from-end pages through either list.
  */
 public class ImageGridFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -75,7 +76,7 @@ public class ImageGridFragment extends BaseFragment implements AdapterView.OnIte
 		Bundle bundle = getArguments();
 		String id = null;
 		if (bundle == null) {
-			sendRequest(601, TAG,
+			sendRequest(ReqCode.REQ_NET_BLOG_HOT, TAG,
 					handler, null);
 
 			// The update check runs only in the no-argument mode. It fires 2000 ms after the first
@@ -85,7 +86,7 @@ public class ImageGridFragment extends BaseFragment implements AdapterView.OnIte
 			id = bundle.getString("cate_key");
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("cate_key", id);
-			sendRequest(605, TAG,
+			sendRequest(ReqCode.REQ_NET_WALLPAPER_LIST, TAG,
 					handler, param);
 		}
 		initialize();
@@ -136,7 +137,7 @@ public class ImageGridFragment extends BaseFragment implements AdapterView.OnIte
 							Map<String, String> param = new HashMap<String, String>();
 							param.put("start", next_start);
 							sendRequest(
-									601, TAG, handler,
+									ReqCode.REQ_NET_BLOG_HOT, TAG, handler,
 									param);
 						} else {
 							Map<String, String> param = new HashMap<String, String>();
@@ -154,7 +155,7 @@ public class ImageGridFragment extends BaseFragment implements AdapterView.OnIte
 								reset();
 							} else {
 								sendRequest(
-										605, TAG, handler,
+										ReqCode.REQ_NET_WALLPAPER_LIST, TAG, handler,
 										param);
 							}
 						}
@@ -265,7 +266,7 @@ public class ImageGridFragment extends BaseFragment implements AdapterView.OnIte
 				int flag = UserConfig.getInstance().getInt("update",
 						1);
 				if (flag == 1) {
-					sendRequest(607, TAG,
+					sendRequest(ReqCode.REQ_NET_UPDATE, TAG,
 							handler, null);
 				}
 			}
@@ -298,7 +299,8 @@ public class ImageGridFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	/**
-	 * The list is cleared and re-requested with code 601 and no "start", whatever the arguments.
+	 * The list is cleared and re-requested with REQ_NET_BLOG_HOT and no "start", whatever the
+	 * arguments.
 	 */
 	@Override
 	public void refresh() {
@@ -307,7 +309,7 @@ public class ImageGridFragment extends BaseFragment implements AdapterView.OnIte
 		dataList.clear();
 		adapter.setData(dataList);
 		adapter.notifyDataSetChanged();
-		sendRequest(601, TAG,
+		sendRequest(ReqCode.REQ_NET_BLOG_HOT, TAG,
 				handler, null);
 	}
 

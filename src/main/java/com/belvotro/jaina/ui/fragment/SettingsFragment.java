@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.belvotro.jaina.DTImageLoader;
 import com.belvotro.jaina.R;
+import com.belvotro.jaina.constant.What;
 import com.belvotro.jaina.ui.UIManager;
 import com.belvotro.jaina.ui.activities.AboutActivity;
 import com.belvotro.jaina.uitl.DTUtils;
@@ -48,7 +49,7 @@ public class SettingsFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Sent when the disk cache has been cleared
-			case 0x6d:
+			case What.MESSAGE_CLEAN_CAHCHE:
 				progressBar.setVisibility(View.GONE);
 				Toast.makeText(context, R.string.clean_success,
 						Toast.LENGTH_SHORT).show();
@@ -232,7 +233,7 @@ public class SettingsFragment extends BaseFragment implements
 							.clearDiskCache();
 
 					Message msg = Message.obtain();
-					msg.what = 0x6d;
+					msg.what = What.MESSAGE_CLEAN_CAHCHE;
 					handler.sendMessage(msg);
 				}
 			}).start();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.belvotro.jaina.DTImageLoader;
 import com.belvotro.jaina.R;
+import com.belvotro.jaina.constant.ReqCode;
 import com.belvotro.jaina.data.AdBean;
 import com.belvotro.jaina.ui.UIManager;
 import com.belvotro.jaina.ui.activities.MainActivity;
@@ -261,7 +262,7 @@ public class CategoryHeader extends LinearLayout implements
     private void sendRequest(String adID) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("adid", adID);
-        UIManager.getInstance().sendRequest(604, TAG, handler, params);
+        UIManager.getInstance().sendRequest(ReqCode.REQ_NET_AD, TAG, handler, params);
     }
 
 }
