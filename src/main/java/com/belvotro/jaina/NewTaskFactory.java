@@ -22,9 +22,9 @@ import java.util.Map;
 public class NewTaskFactory implements ITaskFactory{
 
 	@Override
-	public AppTask createTask(int taskId, String url, String taskMsg,
+	public AppTask createTask(int taskId, String url, String tag,
 			Map<String, String> params, Handler handler) {
-		AppTask task = new CommonTask(taskId, url, taskMsg, handler, params);
+		AppTask task = new CommonTask(taskId, url, tag, handler, params);
 		switch (taskId) {
 		case ReqCode.REQ_NET_SIGININ:
 			task.setRequestMethod(RequestType.GET);

@@ -20,9 +20,9 @@ public interface ITask {
     /**
      * 设置请求的解析
      *
-     * @param DTParser
+     * @param parser
      */
-    public void setParser(BaseParser DTParser);
+    public void setParser(BaseParser parser);
 
     /**
      * 设置请求的方式

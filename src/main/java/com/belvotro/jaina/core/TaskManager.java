@@ -49,19 +49,19 @@ public final class TaskManager {
     /**
      * 方法实现说明设置任务的工厂<br/>
      *
-     * @param DTTaskFactory
+     * @param taskFactory
      */
-    public void setTaskFactory(ITaskFactory DTTaskFactory) {
-        this.mDTTaskFactory = DTTaskFactory;
+    public void setTaskFactory(ITaskFactory taskFactory) {
+        this.mDTTaskFactory = taskFactory;
     }
 
     /**
      * 方法实现说明设置URL的生成器<br/>
      *
-     * @param DTUrlGenerator
+     * @param urlGenerator
      */
-    public void setDTUrlGenerator(IUrlGenerator DTUrlGenerator) {
-        this.mDTUrlGenerator = DTUrlGenerator;
+    public void setDTUrlGenerator(IUrlGenerator urlGenerator) {
+        this.mDTUrlGenerator = urlGenerator;
     }
 
     /**

@@ -46,7 +46,7 @@ public final class HttpRequestHelper {
     /**
      * Sent as the Content-Type of every POST.
      */
-    private static final String MIME_FORM_ENCODED = "application/json";
+    private static final String MIME_JSON = "application/json";
     private static final String AUTHORIZATION_HEADER = "Authorization";
     private static final String CONTENT_TYPE = "Content-Type";
 
@@ -80,11 +80,11 @@ public final class HttpRequestHelper {
 
     public byte[] performPost(String url, Map<String, String> additionalHeaders, String params)
             throws NetworkException {
-        return performRequest(MIME_FORM_ENCODED, url, additionalHeaders, params, RequestType.POST);
+        return performRequest(MIME_JSON, url, additionalHeaders, params, RequestType.POST);
     }
 
     private byte[] performRequest(String contentType, String url, Map<String, String> additionalHeaders,
-            String params, RequestType requestTyep) throws NetworkException {
+            String params, RequestType requestType) throws NetworkException {
         // Copied so the caller's map is never modified. Only the Authorization entry is read, and
         // only for GET.
         Map<String, String> headers = new HashMap<String, String>();
@@ -98,7 +98,7 @@ public final class HttpRequestHelper {
         HttpDelete methodDelete = null;
         HttpResponse response = null;
         try {
-            if (requestTyep == RequestType.POST) {
+            if (requestType == RequestType.POST) {
                 methodPost = new HttpPost(url);
                 methodPost.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIMEOUT);
                 methodPost.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIMEOUT);
@@ -107,15 +107,15 @@ public final class HttpRequestHelper {
                     try {
                         // If this throws, the entity stays null and the POST is sent without a
                         // body.
-                        entity = new StringEntity(params, MIME_FORM_ENCODED, HTTP.UTF_8);
+                        entity = new StringEntity(params, MIME_JSON, HTTP.UTF_8);
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
                     methodPost.setEntity(entity);
                 }
-                methodPost.addHeader(CONTENT_TYPE, MIME_FORM_ENCODED);
+                methodPost.addHeader(CONTENT_TYPE, MIME_JSON);
                 response = execute(mClient, methodPost);
-            } else if (requestTyep == RequestType.GET) {
+            } else if (requestType == RequestType.GET) {
                 methodGet = new HttpGet(url);
                 if (headers.get(AUTHORIZATION_HEADER) != null) {
                     methodGet.addHeader(AUTHORIZATION_HEADER, headers.get(AUTHORIZATION_HEADER));
@@ -123,13 +123,13 @@ public final class HttpRequestHelper {
                 methodGet.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIMEOUT);
                 methodGet.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIMEOUT);
                 response = execute(mClient, methodGet);
-            } else if (requestTyep == RequestType.PUT) {
+            } else if (requestType == RequestType.PUT) {
                 // PUT and DELETE carry no body and no extra headers.
                 methodPut = new HttpPut(url);
                 methodPut.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIMEOUT);
                 methodPut.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIMEOUT);
                 response = execute(mClient, methodPut);
-            } else if (requestTyep == RequestType.DELETE) {
+            } else if (requestType == RequestType.DELETE) {
                 methodDelete = new HttpDelete(url);
                 methodDelete.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIMEOUT);
                 methodDelete.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIMEOUT);

@@ -11,5 +11,5 @@ public interface ITaskFactory {
    * The arguments match the AppTask subclass constructors, except that paramsMap comes before
    * handler here.
    */
-  public AppTask createTask(int whatCode, String reqCode, String tag, Map<String,String> paramsMap, Handler handler);
+  public AppTask createTask(int reqCode, String url, String tag, Map<String,String> paramsMap, Handler handler);
 }

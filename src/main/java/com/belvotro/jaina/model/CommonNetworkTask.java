@@ -17,9 +17,9 @@ public class CommonNetworkTask extends AppTask {
    * Passes every argument to AppTask unchanged. Note that paramsMap comes last here, unlike in
    * ITaskFactory.createTask.
    */
-  public CommonNetworkTask(int whatCode, String reqCode, String tag, Handler handler,
+  public CommonNetworkTask(int reqCode, String url, String tag, Handler handler,
       Map<String, String> paramsMap) {
-    super(whatCode, reqCode, tag, handler, paramsMap);
+    super(reqCode, url, tag, handler, paramsMap);
   }
 
   @Override

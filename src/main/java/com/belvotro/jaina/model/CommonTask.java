@@ -22,9 +22,9 @@ public class CommonTask extends AppTask {
   
   private static final String DEFAULT_CHARSET = "UTF-8";
 
-  public CommonTask(int whatCode, String reqCode, String tag, Handler handler,
+  public CommonTask(int reqCode, String url, String tag, Handler handler,
       Map<String, String> paramsMap) {
-    super(whatCode, reqCode, tag, handler, paramsMap);
+    super(reqCode, url, tag, handler, paramsMap);
   }
 
   /**
@@ -68,8 +68,7 @@ public class CommonTask extends AppTask {
 
             Message msg = Message.obtain();
             msg.obj = map;
-            // msg.what comes from the task's reqCode field, not whatCode, so the receiving handler
-            // must switch on that code.
+            // msg.what is the task's reqCode, so the receiving handler switches on that code.
             msg.what = CommonTask.this.reqCode;
             CommonTask.this.handler.sendMessage(msg);
           } catch (Exception e) {

@@ -22,10 +22,10 @@ public class MessagePusher {
         consumer.start();
     }
 
-    public void sendMessage(int reqCode, String uri, Handler handler, Map<String, String> params) {
+    public void sendMessage(int reqCode, String tag, Handler handler, Map<String, String> params) {
 
         // 将任务放入请求队列
-        messageQueue.pushMsg(reqCode, uri, handler, params);
+        messageQueue.pushMsg(reqCode, tag, handler, params);
     }
 
     /**

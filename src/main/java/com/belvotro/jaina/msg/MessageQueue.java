@@ -37,9 +37,9 @@ public class MessageQueue {
      * A null assembled task is dropped silently. The queue is unbounded, so offer never fails for
      * lack of capacity.
      */
-    public void pushMsg(int reqCode, String uri, Handler handler, Map<String, String> params) {
+    public void pushMsg(int reqCode, String tag, Handler handler, Map<String, String> params) {
         // 在此组装AppTask
-        AppTask task = TaskManager.getInstance().getAssembledTask(reqCode, uri, handler, params);
+        AppTask task = TaskManager.getInstance().getAssembledTask(reqCode, tag, handler, params);
         if (task != null) {
             blockingQueue.offer(task);
         }

@@ -181,8 +181,8 @@ public final class UIManager {
     /**
      * Returns at once; the assembled task runs later on the consumer thread.
      */
-    public void sendRequest(int reqCode, String uri, Handler handler, Map<String, String> params) {
-        pusher.sendMessage(reqCode, uri, handler, params);
+    public void sendRequest(int reqCode, String tag, Handler handler, Map<String, String> params) {
+        pusher.sendMessage(reqCode, tag, handler, params);
     }
 
     public void shutdown() {

@@ -79,10 +79,10 @@ public class CommonImageAdapter extends BaseAdapter {
 		
 		// The loader is shared by all cells, so its size is whatever the most recently bound cell
 		// reported.
-		int mItemHeight = item.getImage_height();
+		int itemHeight = item.getImage_height();
 		
 		if (imageLoader != null) {
-			imageLoader.setImageSize(mItemHeight);
+			imageLoader.setImageSize(itemHeight);
 		}
 
 		P.log(this, "ImageHeight: " + item.getImage_height());

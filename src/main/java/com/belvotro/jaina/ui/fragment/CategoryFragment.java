@@ -159,9 +159,9 @@ public class CategoryFragment extends BaseFragment implements
 		return false;
 	}
 
-	private void sendRequest(int reqCode, String businessCode, Handler handler,
+	private void sendRequest(int reqCode, String tag, Handler handler,
 			Map<String, String> params) {
-		UIManager.getInstance().sendRequest(reqCode, businessCode, handler,
+		UIManager.getInstance().sendRequest(reqCode, tag, handler,
 				params);
 	}
 

@@ -655,10 +655,10 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 		dialog.show(getFragmentManager(), "dialog");
 	}
 
-	private void sendRequest(int reqType, String reqCancleID, Handler handler,
-			Map<String, String> data) {
-		UIManager.getInstance().sendRequest(reqType, reqCancleID, handler,
-				data);
+	private void sendRequest(int reqCode, String tag, Handler handler,
+			Map<String, String> params) {
+		UIManager.getInstance().sendRequest(reqCode, tag, handler,
+				params);
 	}
 
 	private void collect() {

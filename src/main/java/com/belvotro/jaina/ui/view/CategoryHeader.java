@@ -110,8 +110,8 @@ public class CategoryHeader extends LinearLayout implements
         // to what is already there, not replaced.
         List<AdBean> ab = (List<AdBean>)data.get("ad");
         if (ab != null) {
-            int dateLength = ab.size();
-            setPtrImage(dateLength);
+            int dataLength = ab.size();
+            setPtrImage(dataLength);
             adapter.setData(ab);
             adapter.notifyDataSetChanged();
         }

@@ -47,18 +47,18 @@ public class MyDialog extends PopupWindow implements View.OnClickListener {
     private String id = null;
 
 
-    public MyDialog(Context context, View parent, int LayoutId) {
+    public MyDialog(Context context, View parent, int layoutId) {
         super(context);
         shareInfo = new HashMap<String, Object>();
         mParent = parent;
         // Runs before mContext is assigned. It uses the context argument for inflation.
-        initPopupWindow(context, LayoutId);
+        initPopupWindow(context, layoutId);
         mContext = context;
     }
 
-    private void initPopupWindow(Context context, int LayoutId) {
+    private void initPopupWindow(Context context, int layoutId) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        initContentView(inflater, LayoutId);
+        initContentView(inflater, layoutId);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         // A non-null background lets the popup close on outside touches and the back key, together
@@ -71,19 +71,19 @@ public class MyDialog extends PopupWindow implements View.OnClickListener {
         update();
     }
 
-    private void initContentView(LayoutInflater inflater, int LayoutId) {
-        contentView = inflater.inflate(LayoutId, null, false);
+    private void initContentView(LayoutInflater inflater, int layoutId) {
+        contentView = inflater.inflate(layoutId, null, false);
         if (null != contentView) {
             // Only the layout in use has its views looked up. source_info stays null unless the
             // info layout was inflated.
-            if (LayoutId == R.layout.share_view) {
+            if (layoutId == R.layout.share_view) {
                 RelativeLayout sinaPanel = (RelativeLayout) contentView.findViewById(R.id.sina_panel);
                 sinaPanel.setOnClickListener(this);
                 RelativeLayout wechatPanel = (RelativeLayout) contentView.findViewById(R.id.wechat_panel);
                 wechatPanel.setOnClickListener(this);
                 RelativeLayout wechatFriendsPanel = (RelativeLayout) contentView.findViewById(R.id.wechat_friends_panel);
                 wechatFriendsPanel.setOnClickListener(this);
-            } else if (LayoutId == R.layout.info_view) {
+            } else if (layoutId == R.layout.info_view) {
                 source_info = (TextView) contentView.findViewById(R.id.from_source);
                 Button button = (Button) contentView.findViewById(R.id.to_source);
                 button.setOnClickListener(this);
