@@ -158,7 +158,7 @@ public class MyApplication extends Application {
 	}
 
 	public static Context getAppContext() {
-		return context != null ? context : null;
+		return context;
 	}
 
 	public static SharedPreferences getAppPrefs() {

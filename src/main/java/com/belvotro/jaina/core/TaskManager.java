@@ -76,8 +76,7 @@ public final class TaskManager {
         // The URL comes from reqCode alone, and tag, map and handler go only to the factory. The
         // task is returned without being executed.
         String url = this.mDTUrlGenerator.generatUrl(reqCode);
-        AppTask task = this.mDTTaskFactory.createTask(reqCode, url, tag, map, handler);
-        return task;
+        return this.mDTTaskFactory.createTask(reqCode, url, tag, map, handler);
     }
 
 }

@@ -168,14 +168,13 @@ public final class HttpRequestHelper {
 
     private HttpResponse execute(DefaultHttpClient client, HttpRequestBase method) throws ClientProtocolException,
             IOException, NetworkException {
-        HttpResponse response = null;
         if (client == null) {
-            return response;
+            return null;
         }
         P.log(this, "Client: " + client);
         // Every request runs in the application-wide MyApplication.httpContext, so any state that
         // context holds is shared by all requests.
-        response = client.execute(method, MyApplication.httpContext);
+        HttpResponse response = client.execute(method, MyApplication.httpContext);
         // 打印服务器返回的全部头信息
         Header[] headers = response.getAllHeaders();
         for (Header header : headers) {
@@ -209,7 +208,7 @@ public final class HttpRequestHelper {
      */
     public byte[] downloadFromUrl(String urlString) throws IOException {
         // Must not be called after closeConnection(), when mClient is null.
-        HttpUriRequest request = new HttpGet(urlString.toString()); // 创建GET请求
+        HttpUriRequest request = new HttpGet(urlString); // 创建GET请求
         HttpResponse response = mClient.execute(request);
         StatusLine statusLine = response.getStatusLine(); // 获取响应行
         int statusCode = statusLine.getStatusCode();
@@ -223,8 +222,7 @@ public final class HttpRequestHelper {
                     + statusLine.getReasonPhrase());
         }
         HttpEntity entity = response.getEntity();
-        byte[] data = EntityUtils.toByteArray(entity); // 获取二进制数据
-        return data;
+        return EntityUtils.toByteArray(entity); // 获取二进制数据
     }
 
 }

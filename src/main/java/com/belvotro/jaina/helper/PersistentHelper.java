@@ -95,8 +95,7 @@ public class PersistentHelper {
 		values.put("detail_id", entity.getId());
 		// Because key_uri is UNIQUE, replacing an existing key deletes the old row and inserts a
 		// new one with a new _id.
-		long result = db.replace(COLLECTION_TABLE, null, values);
-		return result;
+		return db.replace(COLLECTION_TABLE, null, values);
 	}
 
 	public long delete(String key) {
@@ -107,10 +106,8 @@ public class PersistentHelper {
 		String whereClause = "key_uri=?";
 		// create an array of the values for the where clause
 		String[] whereArgs = { String.valueOf(key) };
-		// execute the deletion
-		int result = db.delete(COLLECTION_TABLE, whereClause, whereArgs);
-		// This is the number of rows deleted, 0 when the key is absent.
-		return result;
+		// execute the deletion, which returns the number of rows deleted, 0 when the key is absent
+		return db.delete(COLLECTION_TABLE, whereClause, whereArgs);
 	}
 
 	public List<CollectionEntity> getCollectedItem() {

@@ -106,8 +106,8 @@ public abstract class TaskHandler {
       // Either key may be absent. Example: cate_key "a" and next_start "30" give
       // "?cate_key=a&start=30&".
       if (map != null) {
-        String id = (String) map.get("cate_key");
-        String next_start = (String) map.get("next_start");
+        String id = map.get("cate_key");
+        String next_start = map.get("next_start");
         if (id != null) {
           sb.append("cate_key=");
           sb.append(id);

@@ -28,7 +28,7 @@ public class BlogDataParser extends ParserDecorator {
       return;
     }
     // A missing "more" reads as 0. next_start may be null and is stored as it is.
-    map.put("more", (int) json.getIntValue("more"));
+    map.put("more", json.getIntValue("more"));
     String next_start = json.getString("next_start");
     map.put("next_start", next_start);
     // object_list must be present, since it is converted without a null check.

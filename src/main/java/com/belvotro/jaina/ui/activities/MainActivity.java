@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements
 		if(currentFragmentType == FragmentType.CONSTELLATION_FRAGMENT){
 			// Uses the bottom entry of the constellation stack, the page added when the section
 			// opened. get(0) throws if that stack is empty.
-			BaseFragment bf = (BaseFragment) PageCache.getInstance().getStackByType(CacheType.CONSTELLATION).get(0);
+			BaseFragment bf = PageCache.getInstance().getStackByType(CacheType.CONSTELLATION).get(0);
 			ConstellationFragment cf = null;
 			if(bf instanceof ConstellationFragment){
 				cf = (ConstellationFragment)bf;

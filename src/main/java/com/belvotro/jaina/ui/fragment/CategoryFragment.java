@@ -22,7 +22,6 @@ import com.belvotro.jaina.constant.ReqCode;
 import com.belvotro.jaina.data.CategoryBean;
 import com.belvotro.jaina.ui.UIManager;
 import com.belvotro.jaina.ui.activities.BaseActivity;
-import com.belvotro.jaina.ui.activities.MainActivity;
 import com.belvotro.jaina.ui.common.IFController;
 import com.belvotro.jaina.ui.view.CategoryHeader;
 import com.belvotro.jaina.ui.view.CategoryListItem;
@@ -90,7 +89,6 @@ public class CategoryFragment extends BaseFragment implements
 				R.color.dt_black));
 
 		if (context instanceof BaseActivity) {
-			MainActivity context = (MainActivity) this.context;
 			mImageLoader = DTImageLoader.getInstance();
 		}
 

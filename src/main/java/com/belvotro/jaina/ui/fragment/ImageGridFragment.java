@@ -141,8 +141,7 @@ public class ImageGridFragment extends BaseFragment implements AdapterView.OnIte
 									param);
 						} else {
 							Map<String, String> param = new HashMap<String, String>();
-							String id = null;
-							id = bundle.getString("cate_key");
+							String id = bundle.getString("cate_key");
 							param.put("cate_key", id);
 							param.put("start", next_start);
 							// 不要再发送请求了

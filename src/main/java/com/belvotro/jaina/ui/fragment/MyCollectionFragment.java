@@ -129,7 +129,7 @@ public class MyCollectionFragment extends BaseFragment implements AdapterView.On
 	private boolean hasCollection() {
 		List<CollectionEntity> list = PersistentHelper.getInstance()
 				.getCollectedItem();
-		return (list != null && !list.isEmpty()) ? true : false;
+		return list != null && !list.isEmpty();
 	}
 
 	@Override

@@ -60,12 +60,10 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 		// stored, not what was passed when that instance was made. The context is the activity
 		// that each instance is attached to.
 		infoMap = new HashMap<String, Object>();
-		infoMap.clear();
 		// The entries are copied into a fresh map, so later changes to the caller's map do not
 		// show here. The map passed in must not be null.
 		infoMap.putAll(map);
-		MyDialogFragment mdf = new MyDialogFragment();
-		return mdf;
+		return new MyDialogFragment();
 	}
 
 	@Override
@@ -178,9 +176,9 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 		// Go to Webview to view source of the entry
 		case R.id.to_source:
 			Bundle bundle = new Bundle();
-			String mBlogUrl = "http://www.belvotro.com/people/mblog/" + this.id
+			String blogUrl = "http://www.belvotro.com/people/mblog/" + this.id
 					+ "/detail/";
-			bundle.putString("url", mBlogUrl);
+			bundle.putString("url", blogUrl);
 			// mContext must be a DetailActivity, or this cast throws.
 			UIManager.getInstance().activityJump((DetailActivity) mContext,
 					WebViewActivity.class, false, bundle, 0, 0);

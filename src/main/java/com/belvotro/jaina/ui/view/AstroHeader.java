@@ -102,8 +102,7 @@ public class AstroHeader extends LinearLayout{
      */
     public void setLuckyColor(String s) {
         Context app = MyApplication.getAppContext();
-        String _s = app.getString(R.string.weekly_lucky_color, s);
-        luckyColor.setText(_s);
+        luckyColor.setText(app.getString(R.string.weekly_lucky_color, s));
     }
 
     public void setButtonEnabled(boolean enable) {

@@ -109,8 +109,8 @@ public class MyDialog extends PopupWindow implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.to_source:
                 Bundle bundle = new Bundle();
-                String mBlogUrl = "http://www.photoshare.example/people/mblog/"+id+"/detail/";
-                bundle.putString("url", mBlogUrl);
+                String blogUrl = "http://www.photoshare.example/people/mblog/"+id+"/detail/";
+                bundle.putString("url", blogUrl);
                 // mContext must be a DetailActivity here, or the cast throws.
                 UIManager.getInstance().activityJump((DetailActivity) mContext,
                         WebViewActivity.class, false, bundle, 0, 0);
