@@ -214,7 +214,7 @@ public final class HttpRequestHelper {
         int statusCode = statusLine.getStatusCode();
         // Any status other than 200, including 206, is raised as an IOException carrying the code
         // and the reason phrase.
-        if (statusCode != 200) { // 非200即视为下载失败
+        if (statusCode != HTTP_STATUS_OK) { // 非200即视为下载失败
             if (response.getEntity() != null) {
                 response.getEntity().consumeContent();
             }
