@@ -74,7 +74,7 @@ public class DTImageLoader {
 
 		final long publicFreeCardSpace = APICompat.getAvailableExternalStorageSize();
 		final int maxDiskCacheSize = (int) Math.min(500L * 1024 * 1024, publicFreeCardSpace / 10);
-		if (publicFreeCardSpace > 0 && publicFreeCardSpace / 10 > 0) {
+		if (maxDiskCacheSize > 0) {
 			builder.diskCacheSize(maxDiskCacheSize);
 		}
 		builder.writeDebugLogs();
